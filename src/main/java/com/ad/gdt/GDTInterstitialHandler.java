@@ -1,0 +1,278 @@
+package com.ad.gdt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.ad.sdk.ADManager;
+import com.ad.sdk.base.ADParam;
+import com.ad.sdk.base.ADResult;
+import com.ne.sdk.SDKHelper;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * One shared handler serves both popup and full-screen video interstitials. adParam is the last
+ * request, and its adType decides which branch every callback takes.
+ */
+public class GDTInterstitialHandler implements UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
+    private static GDTInterstitialHandler instance;
+
+    private GDTInterstitialHandler() {
+    }
+
+    public static GDTInterstitialHandler getInstance() {
+        if (instance == null) {
+            instance = new GDTInterstitialHandler();
+        }
+        return instance;
+    }
+
+    private final int maxRetryCount = 5;
+    private boolean videoCached = false;
+    private ADParam adParam;
+
+    // **************************************************************************************************
+    // * INTERSTITIAL
+    // **************************************************************************************************
+    private UnifiedInterstitialAD fullScreenAD;
+    private UnifiedInterstitialAD popupAD;
+
+    // 视频插屏复用普通插屏接口类
+    public void showInterstitial(Activity activity, ADParam param) {
+        adParam = param;
+
+        // A cached video is shown at once unless this request only caches. A cache-only request
+        // with a video already cached does nothing.
+        if (adParam.adType.equals("INTERSTITIALVIDEO")) {
+            // 视频开屏
+            if (videoCached) {
+                if (adParam.justCache == false) {
+                    showVideoAD();
+                }
+            } else {
+                loadInterstitial(activity);
+            }
+        } else {
+            // 弹窗开屏
+            loadInterstitial(activity);
+        }
+    }
+
+
+    public void destroyInterstitial() {
+        // Only the video ad is released; popupAD is kept.
+        if (fullScreenAD != null) {
+            fullScreenAD.close();
+            fullScreenAD.destroy();
+            fullScreenAD = null;
+        }
+    }
+
+
+    private void loadInterstitial(Activity activity) {
+        // Popup ads load anew on every request. The ad object is created once and reused.
+        if (adParam.adType.equals("INTERSTITIAL") || adParam.adType.equals("INTERSTITIALPOPUP")) {
+            if (popupAD == null) {
+                popupAD = new UnifiedInterstitialAD(SDKHelper.getInstance().getContext(), adParam.posID,
+                        GDTInterstitialHandler.this);
+            }
+            popupAD.loadAD();
+        } else if (adParam.adType.equals("INTERSTITIALVIDEO")) {
+            if (fullScreenAD == null) {
+                fullScreenAD = new UnifiedInterstitialAD(SDKHelper.getInstance().getContext(), adParam.posID,
+                        GDTInterstitialHandler.this);
+            }
+            // Media callbacks are off while loading and are attached only in showVideoAD. Video
+            // events therefore come only from a shown ad.
+            fullScreenAD.setMediaListener(null);
+            configureVideo(activity);
+            fullScreenAD.loadFullScreenAD();
+
+            // Dispatched only on the video path, right after the load starts.
+            ADResult result = new ADResult(adParam.adName, adParam.adType, 12, adParam.channel);
+            ADManager.dispatchADEvent(result);
+        }
+    }
+
+
+    private void configureVideo(Activity activity) {
+        VideoOption.Builder builder = new VideoOption.Builder();
+        builder.setAutoPlayMuted(false);
+        // getVideoPlayPolicy passes policy 1 through unchanged.
+        builder.setAutoPlayPolicy(1);
+        VideoOption option = builder.build();
+        fullScreenAD.setVideoOption(option);
+        fullScreenAD.setVideoPlayPolicy(getVideoPlayPolicy(option.getAutoPlayPolicy(), SDKHelper.getInstance().getContext()));
+    }
+
+
+    /**
+     * Maps 1 and 2 to themselves. Policy 0 becomes 1 on a connected Wi-Fi network and 2 otherwise.
+     * Any other value gives 0. For example, policy 0 on mobile data only returns 2.
+     */
+    public static int getVideoPlayPolicy(int videoPolicy, Context context) {
+        switch (videoPolicy) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 0:
+                ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (gprs == null || !gprs.isConnected()) {
+                    return 2;
+                } else {
+                    return 1;
+                }
+        }
+        return 0;
+    }
+
+
+    @Override
+    public void onADReceive() {
+        if (adParam.adType.equals("INTERSTITIALVIDEO")) {
+            // Set so that a later request can show this video without loading it again.
+            videoCached = true;
+
+            ADResult result1 = new ADResult(adParam.adName, adParam.adType, 0, "GDT");
+            result1.justCache = adParam.justCache;
+            ADManager.dispatchADEvent(result1);
+
+            if (adParam.justCache == false) {
+                showVideoAD();
+            }
+        } else {
+            // Popups are shown after event 0 is dispatched, whether or not justCache is set.
+            ADResult result = new ADResult(adParam.adName, adParam.adType, 0, "GDT");
+            result.justCache = adParam.justCache;
+            ADManager.dispatchADEvent(result);
+
+            if (adParam.adType.equals("INTERSTITIAL")) {
+                popupAD.show();
+            } else if (adParam.adType.equals("INTERSTITIALPOPUP")) {
+                popupAD.showAsPopupWindow();
+            }
+        }
+    }
+
+    private void showVideoAD() {
+        // Cleared before showing, so each cached video plays once and the next request loads a new
+        // one.
+        videoCached = false;
+        fullScreenAD.setMediaListener(GDTInterstitialHandler.this);
+        fullScreenAD.showFullScreenAD(SDKHelper.getInstance().getContext());
+    }
+
+
+    @Override
+    public void onNoAD(AdError adError) {
+        // Any load failure drops the cache flag, so the next video request loads again.
+        videoCached = false;
+
+        ADResult result = new ADResult(adParam.adName, adParam.adType, 8, adParam.channel);
+        result.justCache = adParam.justCache;
+        result.errorCode = adError.getErrorCode();
+        result.msg = adError.getErrorMsg();
+        ADManager.dispatchADEvent(result);
+    }
+
+    @Override
+    public void onADOpened() {
+        Log.e("ADTag", "onADOpened()");
+    }
+
+    @Override
+    public void onADExposure() {
+        Log.e("ADTag", "onADExposure()");
+
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 11, adParam.channel);
+        ADManager.dispatchADEvent(result1);
+
+    }
+
+    @Override
+    public void onADClicked() {
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 5, adParam.channel);
+        ADManager.dispatchADEvent(result1);
+    }
+
+    @Override
+    public void onADLeftApplication() {
+
+    }
+
+    @Override
+    public void onADClosed() {
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 4, adParam.channel);
+        ADManager.dispatchADEvent(result1);
+
+    }
+
+
+    @Override
+    public void onVideoInit() {
+
+    }
+
+    @Override
+    public void onVideoLoading() {
+
+    }
+
+    @Override
+    public void onVideoReady(long l) {
+
+    }
+
+    @Override
+    public void onVideoStart() {
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 9, adParam.channel);
+        ADManager.dispatchADEvent(result1);
+    }
+
+    @Override
+    public void onVideoPause() {
+
+    }
+
+    @Override
+    public void onVideoComplete() {
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 3, adParam.channel);
+        ADManager.dispatchADEvent(result1);
+    }
+
+    @Override
+    public void onVideoError(AdError adError) {
+        // A playback error also drops the cache flag.
+        videoCached = false;
+
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+        result1.justCache = adParam.justCache;
+        result1.errorCode = adError.getErrorCode();
+        result1.msg = adError.getErrorMsg();
+        ADManager.dispatchADEvent(result1);
+    }
+
+    @Override
+    public void onVideoPageOpen() {
+
+    }
+
+    @Override
+    public void onVideoPageClose() {
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 4, adParam.channel);
+        ADManager.dispatchADEvent(result1);
+    }
+
+    @Override
+    public void onVideoCached() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.ad.sdk.Interface;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IVideoListener {
+}

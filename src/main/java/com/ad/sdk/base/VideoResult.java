@@ -1,0 +1,7 @@
+package com.ad.sdk.base;
+
+/**
+ * video ad result
+ */
+public class VideoResult {
+}
