@@ -3,6 +3,7 @@ package com.ad.game;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +51,14 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
 
+    /**
+     * Starts the app's launch activity in a new, cleared task, then ends this process.
+     */
     public void rebootApp() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     // **************************************************************************************************

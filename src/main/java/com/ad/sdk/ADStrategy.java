@@ -74,6 +74,8 @@ public class ADStrategy {
 
     private static void sortChannelsByWeight(List<JSONObject> channels) {
         Collections.sort(channels, (o1, o2) -> compareWeight(o1, o2));
+        // Rebuilt on every parse, like gameAdConfigs, so a new strategy brings its own order.
+        channelOrder.clear();
         for (JSONObject channelObj : channels) {
             try {
                 Log.e("PureAd", channelObj.getString("channel") + ": " + channelObj.getInt("weight"));

@@ -2,6 +2,7 @@ package com.talmetec.proxy;
 
 import android.util.Log;
 
+import com.talmetec.sdk.AnalyticsChannel;
 import com.talmetec.sdk.base.BaseAnalyticsProxy;
 import com.ne.sdk.SDKHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class AnalyticsProxyUmeng extends BaseAnalyticsProxy {
 
     public AnalyticsProxyUmeng() {
-        this.channel = "UMENG";
+        this.proxyTag = AnalyticsChannel.UMENG;
     }
 
     @Override
@@ -26,7 +27,7 @@ public class AnalyticsProxyUmeng extends BaseAnalyticsProxy {
                 return;
             }
 
-            Log.e(channel, "report data: " + data);
+            Log.e(proxyTag, "report data: " + data);
 
             if (eventType == 0) {
                 // event type 0 is not forwarded to Umeng

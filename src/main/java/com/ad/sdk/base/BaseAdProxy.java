@@ -40,6 +40,10 @@ public class BaseAdProxy implements IAdProxy {
 
     }
 
+    public void hideBanner() {
+
+    }
+
     @Override
     public void showInterstitial(Activity activity, ADParam param) {
 

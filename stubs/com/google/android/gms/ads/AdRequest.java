@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's ad request; the requests here carry no targeting.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

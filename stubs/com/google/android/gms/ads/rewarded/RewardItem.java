@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK's reward; the game reads nothing from it.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    RewardItem() {
+    }
+}
