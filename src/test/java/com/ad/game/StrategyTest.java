@@ -53,7 +53,7 @@ public class StrategyTest extends GameTestSupport {
         // Another code: the local file, which init reads first, stays.
         useStrategy(strategy("GOOGLE", "CSJ").put("code", 500));
         assertEquals("94500001", videoPlacement("CSJ"));
-        assertEquals("ca-app-pub-3940256099942544/0001", videoPlacement("GOOGLE"));
+        assertEquals("ca-app-pub-0000000000000000/1000000001", videoPlacement("GOOGLE"));
 
         // An empty answer reads the local file again.
         useStrategy(strategy("GDT", "CSJ"));

@@ -37,22 +37,25 @@ public class UnityHostExample {
     @Test
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        print("start");
+        System.out.println("> start");
+        printLogs();
         for (String call : System.getProperty("unity.calls", DEFAULT_CALLS).split(";")) {
+            System.out.println("> " + call);
             String[] parts = call.split(":", 2);
             for (Method method : MainActivity.class.getMethods()) {
                 if (!method.getName().equals(parts[0]) || method.getParameterCount() != parts.length - 1) continue;
                 Object result = parts.length == 1 ? method.invoke(activity)
                         : method.invoke(activity, method.getParameterTypes()[0] == long.class ? (Object) Long.parseLong(parts[1]) : parts[1]);
-                if (result instanceof byte[]) System.out.println("  returned " + ((byte[]) result).length + " bytes");
-                print(call);
+                if (method.getReturnType() == byte[].class) {
+                    System.out.println("  returned " + (result == null ? "null" : ((byte[]) result).length + " bytes"));
+                }
             }
+            printLogs();
         }
     }
 
-    private static void print(String call) throws Exception {
+    private static void printLogs() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("> " + call);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (!TAGS.contains(item.tag)) continue;
             String state = "";

@@ -6,7 +6,8 @@ public class LoadAdError extends AdError {
         super(code, message);
     }
 
-    static LoadAdError emptyAdUnitId() {
+    /** What every load with an empty ad unit id fails with. */
+    public static LoadAdError emptyAdUnitId() {
         return new LoadAdError(EMPTY_AD_UNIT_ID, "ad unit id is empty");
     }
 }

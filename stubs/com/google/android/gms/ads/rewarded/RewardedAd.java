@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -24,7 +23,7 @@ public class RewardedAd {
         Log.i(MobileAds.TAG, "load rewarded adUnitId=" + adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onRewardedAdFailedToLoad(new LoadAdError(AdError.EMPTY_AD_UNIT_ID, "ad unit id is empty"));
+                callback.onRewardedAdFailedToLoad(LoadAdError.emptyAdUnitId());
             } else {
                 callback.onRewardedAdLoaded();
             }
