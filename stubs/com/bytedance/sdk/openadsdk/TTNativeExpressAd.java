@@ -47,6 +47,11 @@ public class TTNativeExpressAd {
         return INTERACTION_TYPE_BROWSER;
     }
 
+    /** Nothing is held that needs releasing; the release is logged. */
+    public void destroy() {
+        Log.i(TTAdSdk.TAG, "destroy banner codeId=" + slot.codeId);
+    }
+
     public void render() {
         Log.i(TTAdSdk.TAG, "render banner codeId=" + slot.codeId);
         new Handler(Looper.getMainLooper()).post(() -> {

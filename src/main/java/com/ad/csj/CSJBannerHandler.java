@@ -89,7 +89,10 @@ public class CSJBannerHandler
             @Override
             public void onError(int i, String s)
             {
-
+                ADResult result = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+                result.errorCode = i;
+                result.msg = s;
+                ADManager.dispatchADEvent(result);
             }
 
             @Override
@@ -116,6 +119,12 @@ public class CSJBannerHandler
     public void closeBanner()
     {
         removeBanner();
+        // The closed ad is released; the next showBanner loads a new one.
+        if (expressAd != null)
+        {
+            expressAd.destroy();
+            expressAd = null;
+        }
     }
 
     /**
@@ -155,6 +164,10 @@ public class CSJBannerHandler
             @Override
             public void onRenderFail(View view, String msg, int code)
             {
+                ADResult result = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+                result.errorCode = code;
+                result.msg = msg;
+                ADManager.dispatchADEvent(result);
             }
 
             @Override

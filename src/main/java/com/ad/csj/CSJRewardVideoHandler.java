@@ -198,8 +198,11 @@ public class CSJRewardVideoHandler
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName)
                     {
                         String s = "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName;
-                        // Dispatched whatever the value of rewardVerify.
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 1, adParam.channel));
+                        // Dispatched only when the network verified the reward.
+                        if (rewardVerify)
+                        {
+                            ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 1, adParam.channel));
+                        }
                     }
 
                     @Override

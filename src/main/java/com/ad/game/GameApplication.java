@@ -54,6 +54,7 @@ public class GameApplication extends Application {
                 registerProxyClass(className, "AdProxy", "com.ad.proxy");
                 registerProxyClass(className, "AnalyticsProxy", "com.talmetec.proxy");
             }
+            df.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -66,7 +66,8 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
 
     public void destroyInterstitial() {
-        // Only the video ad is released; popupAD is kept.
+        // Only the video ad is released; popupAD is kept. The released video is no longer cached.
+        videoCached = false;
         if (fullScreenAD != null) {
             fullScreenAD.close();
             fullScreenAD.destroy();

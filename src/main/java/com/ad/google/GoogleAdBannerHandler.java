@@ -110,6 +110,10 @@ public class GoogleAdBannerHandler extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         Log.e("ADMOB", "load banner error: " + error.getCode() + " - " + error.getMessage());
+        ADResult result = new ADResult(m_AdParam.adName, m_AdParam.adType, 2, m_AdParam.channel);
+        result.errorCode = error.getCode();
+        result.msg = error.getMessage();
+        ADManager.dispatchADEvent(result);
     }
 
     @Override

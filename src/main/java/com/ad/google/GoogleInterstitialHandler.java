@@ -45,6 +45,10 @@ public class GoogleInterstitialHandler {
     }
 
     private void loadAd() {
+        // A load still in progress is kept: it answers the latest request when it arrives.
+        if (mInterstitialAd != null && mInterstitialAd.isLoading()) {
+            return;
+        }
         // A new InterstitialAd and listener are created for every load.
         mInterstitialAd = new InterstitialAd(SDKHelper.getInstance().getContext());
         mInterstitialAd.setAdListener(new AdListener() {

@@ -38,7 +38,7 @@ public class ADManager {
     private static HashMap<String, Queue<BaseAdProxy>> proxyCacheQueues = new HashMap<>();
     /**
      * Counts fallback attempts per type. The count goes back to 0 on any later result other than
-     * ERROR, NOAD or START_LOAD.
+     * START_LOAD, and so also on a failure that ends the retries and reaches the listener.
      */
     private static HashMap<String, Integer> videoFallbackCounts = new HashMap<String, Integer>() {
         {
@@ -72,11 +72,16 @@ public class ADManager {
         }
         // A preloaded proxy takes precedence over a new weighted pick.
         BaseAdProxy adProxy = getCachedProxy(adType);
+        boolean cached = adProxy != null;
         if (adProxy == null) {
             adProxy = ADStrategy.getAdProxy();
         }
-        // MISS means the proxy refuses this ad now. Nothing is shown or reported as shown.
+        // MISS means the proxy refuses this ad now. Nothing is shown or reported as shown. A
+        // preloaded proxy goes back to its queue for a later openAd.
         if (adProxy.canShow(adType) == false) {
+            if (cached) {
+                proxyCacheQueues.get(adProxy.getType(adType)).add(adProxy);
+            }
             dispatchResultToListener(new ADResult(adType, adProxy.getType(adType), ADState.MISS, adProxy.channelName));
             return;
         }
@@ -164,6 +169,11 @@ public class ADManager {
         BaseAdProxy adProxy = getCachedProxy(adType);
         if (adProxy == null) {
             adProxy = ADStrategy.GetValidChannelByAdName(adType);
+        }
+        // No channel that can show this ad: the listener gets NOCHANNEL, as openAd gives it.
+        if (adProxy == null) {
+            dispatchResultToListener(new ADResult(adType, "", ADState.NOCHANNEL, ADChannel.NONE));
+            return;
         }
         openAdInternal(adType, adProxy, activity);
         //上报广告展示
@@ -292,9 +302,9 @@ public class ADManager {
             }
         }
 
-        // 视频广告非错误、无广告、开始请求事件时，重置尝试次数
+        // 视频广告非开始请求事件时（包括不再重试的错误、无广告），重置尝试次数
         if ((adResult.adType.equals(ADType.VIDEO) || adResult.adType.equals(ADType.INTERSTITIALVIDEO)) &&
-                adResult.action != ADState.ERROR && adResult.action != ADState.NOAD && adResult.action != ADState.START_LOAD) {
+                adResult.action != ADState.START_LOAD) {
             videoFallbackCounts.put(adResult.adType, 0);
         }
 

@@ -36,7 +36,7 @@ public class ADStrategy {
         }
     }
 
-    private static void parseStrategyData(JSONObject config) {
+    private static synchronized void parseStrategyData(JSONObject config) {
         try {
             // An empty "data" array keeps the previous config. A missing "data" throws, which is
             // logged and ignored.
@@ -140,7 +140,7 @@ public class ADStrategy {
      * when random is larger. With weights 3 and 1 and random 4, the first is passed (4 > 3,
      * leaving 1) and the second is picked. If no weight covers random, NONE is returned.
      */
-    private static String pickWeightedChannel() {
+    private static synchronized String pickWeightedChannel() {
         String selectedChannel = ADChannel.NONE;
         try {
             int length = channelArray.length();
@@ -180,7 +180,7 @@ public class ADStrategy {
     /**
      * Reads "FallBackChannel". Returns null when the named channel has no registered proxy.
      */
-    private static BaseAdProxy getFallBackProxy() {
+    private static synchronized BaseAdProxy getFallBackProxy() {
         String channelName = "";
         try {
             channelName = strategyConfig.getString("FallBackChannel");
@@ -192,7 +192,7 @@ public class ADStrategy {
         return proxy;
     }
 
-    public static JSONObject getGameAdConfig(String channel) {
+    public static synchronized JSONObject getGameAdConfig(String channel) {
         return gameAdConfigs.get(channel);
     }
 
@@ -208,7 +208,7 @@ public class ADStrategy {
      * Returns the proxy at position index in the weight-sorted order. Past the end, it returns the
      * fallback channel. May return null.
      */
-    public static BaseAdProxy getFallBackVideoChannel(String channel, int index) {
+    public static synchronized BaseAdProxy getFallBackVideoChannel(String channel, int index) {
         BaseAdProxy proxy;
         if (channelOrder.size() > index) {
             proxy = getProxyByChannel(channelOrder.get(index));
@@ -229,10 +229,13 @@ public class ADStrategy {
 
     /**
      * adType here is the ad name used as a key inside GameAd. A missing entry or ratio returns
-     * false, so the channel counts as usable.
+     * false, so the channel counts as usable. A channel with no GameAd at all returns true.
      */
     public static boolean isAdRatioEqualsZero(BaseAdProxy proxy, String adType) {
         JSONObject config = getGameAdConfig(proxy.channelName);
+        if (config == null) {
+            return true;
+        }
         try {
             if (config.getJSONObject(adType).getInt("ratio") <= 0) {
                 return true;
@@ -244,10 +247,10 @@ public class ADStrategy {
     }
 
     /**
-     * Tries the channels in random order, each once. Returns the first whose ratio for adName is
-     * above zero, or null when none qualifies.
+     * Tries the channels in random order, each once. Returns the first that has a registered proxy
+     * and whose ratio for adName is above zero, or null when none qualifies.
      */
-    public static BaseAdProxy GetValidChannelByAdName(String adName) {
+    public static synchronized BaseAdProxy GetValidChannelByAdName(String adName) {
         // 复制channelOrder列表
         List<String> availableChannels = new ArrayList<>(channelOrder);
         // 循环次数等于渠道数
@@ -262,7 +265,7 @@ public class ADStrategy {
                 // 获取对应的Proxy
                 BaseAdProxy proxy = getProxyByChannel(selectedChannel);
                 // 检查广告比例
-                if (!isAdRatioEqualsZero(proxy, adName)) {
+                if (proxy != null && !isAdRatioEqualsZero(proxy, adName)) {
                     return proxy;
                 }
             }

@@ -39,7 +39,8 @@ public class LoadAdTest extends GameTestSupport {
     @Test
     public void openAd100PercentPicksAChannelWhoseRatioIsAboveZero() throws Exception {
         startGame();
-        JSONObject strategy = strategy("CSJ", "GDT", "GOOGLE");
+        // UNITYADS is in the strategy but has no proxy in the app: it is passed over.
+        JSONObject strategy = strategy("CSJ", "GDT", "UNITYADS", "GOOGLE");
         ad(strategy, "CSJ", "Video").put("ratio", 0);
         ad(strategy, "GDT", "Video").put("ratio", 0);
         useStrategy(strategy);
@@ -47,5 +48,10 @@ public class LoadAdTest extends GameTestSupport {
         idle();
         assertEquals(List.of("GOOGLE Video 12", "GOOGLE Video 0", "GOOGLE Video 9", "GOOGLE Video 11",
                 "GOOGLE Video 1", "GOOGLE Video 4"), takeEvents());
+
+        ad(strategy, "GOOGLE", "Video").put("ratio", 0);
+        useStrategy(strategy);
+        activity.openAd100Percent("Video");
+        assertEquals(List.of("NONE Video 7"), takeEvents());
     }
 }

@@ -103,6 +103,24 @@ public class OpenAdTest extends GameTestSupport {
         activity.closeAd("INTERSTITIAL");
         idle();
         assertEquals(List.of("GDT InterstitialVideo 4"), takeEvents());
+
+        // A preloaded video interstitial that closeAd released is loaded anew when it is opened.
+        activity.loadAd("InterstitialVideo");
+        idle();
+        activity.closeAd("INTERSTITIAL");
+        takeEvents();
+        assertEquals(List.of("GDT InterstitialVideo 0", "GDT InterstitialVideo 12", "GDT InterstitialVideo 0",
+                "GDT InterstitialVideo 11", "GDT InterstitialVideo 9", "GDT InterstitialVideo 3",
+                "GDT InterstitialVideo 4"), open("InterstitialVideo"));
+    }
+
+    @Test
+    public void googleInterstitialAskedAgainWhileLoadingLoadsOnceAndShows() throws Exception {
+        startGame();
+        useStrategy(strategy("GOOGLE", "CSJ", "GDT"));
+        activity.openAd("Interstitial");
+        assertEquals(List.of("GOOGLE Interstitial 12", "GOOGLE Interstitial 0", "GOOGLE Interstitial 9",
+                "GOOGLE Interstitial 11", "GOOGLE Interstitial 4"), open("Interstitial"));
     }
 
     @Test
