@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -89,7 +90,7 @@ public class CSJBannerHandler
             @Override
             public void onError(int i, String s)
             {
-                ADResult result = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+                ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
                 result.errorCode = i;
                 result.msg = s;
                 ADManager.dispatchADEvent(result);
@@ -113,7 +114,7 @@ public class CSJBannerHandler
 
         // This event is dispatched as soon as the request is issued, before any load result
         // arrives.
-        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 12, adParam.channel));
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel));
     }
 
     public void closeBanner()
@@ -152,19 +153,19 @@ public class CSJBannerHandler
             @Override
             public void onAdClicked(View view, int type)
             {
-                ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 5, adParam.channel));
+                ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel));
             }
 
             @Override
             public void onAdShow(View view, int type)
             {
-                ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 11, adParam.channel));
+                ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel));
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code)
             {
-                ADResult result = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+                ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
                 result.errorCode = code;
                 result.msg = msg;
                 ADManager.dispatchADEvent(result);

@@ -3,7 +3,9 @@ package com.ad.csj;
 import android.app.Activity;
 import android.util.Log;
 
+import com.ad.sdk.ADChannel;
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -108,9 +110,9 @@ public class CSJFullScreenVideoHandler
             public void onError(int code, String message)
             {
                 adReady = false;
-                // The channel on this error event is the fixed string "CSJ" rather than
+                // The channel on this error event is always ADChannel.CSJ rather than
                 // adParam.channel.
-                ADResult result = new ADResult(adParam.adName, adParam.adType, 2, "CSJ");
+                ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, ADChannel.CSJ);
                 result.justCache = adParam.justCache;
                 result.errorCode = code;
                 result.msg = message;
@@ -127,7 +129,7 @@ public class CSJFullScreenVideoHandler
 
                 // The load event is dispatched before showCachedAd, so listeners see the load
                 // before any show events.
-                ADResult result = new ADResult(adParam.adName, adParam.adType, 0, adParam.channel);
+                ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.READY, adParam.channel);
                 result.justCache = adParam.justCache;
                 ADManager.dispatchADEvent(result);
 
@@ -149,34 +151,34 @@ public class CSJFullScreenVideoHandler
                     public void onAdShow()
                     {
                         // Two events are dispatched for a single show, in this order.
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 9, adParam.channel));
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 11, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel));
                     }
 
                     @Override
                     public void onAdVideoBarClick()
                     {
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 5, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel));
                     }
 
                     @Override
                     public void onAdClose()
                     {
                         Log.d("CSJ", "Callback --> FullVideoAd close");
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 4, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel));
                     }
 
                     @Override
                     public void onVideoComplete()
                     {
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 3, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel));
                     }
 
                     @Override
                     public void onSkippedVideo()
                     {
                         Log.d("CSJ", "Callback --> FullVideoAd skipped");
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 10, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SKIP, adParam.channel));
                     }
                 });
                 ad.setDownloadListener(new TTAppDownloadListener()
@@ -225,6 +227,6 @@ public class CSJFullScreenVideoHandler
         });
 
         // Dispatched when the request is issued, before any callback.
-        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 12, adParam.channel));
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel));
     }
 }

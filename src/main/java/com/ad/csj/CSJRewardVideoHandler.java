@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -133,7 +134,7 @@ public class CSJRewardVideoHandler
             {
                 Log.e("CSJ", "load reward vodeo error: " + code + " - " + message);
                 adState = 0;
-                ADResult result = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+                ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
                 result.justCache = adParam.justCache;
                 result.errorCode = code;
                 result.msg = message;
@@ -159,27 +160,27 @@ public class CSJRewardVideoHandler
                     @Override
                     public void onAdShow()
                     {
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 9, adParam.channel));
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 11, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel));
                     }
 
                     @Override
                     public void onAdVideoBarClick()
                     {
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 5, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel));
                     }
 
                     @Override
                     public void onAdClose()
                     {
                         Log.d("CSJ", "Callback --> rewardVideoAd close");
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 4, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel));
                     }
 
                     @Override
                     public void onVideoComplete()
                     {
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 3, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel));
                     }
 
                     @Override
@@ -188,7 +189,7 @@ public class CSJRewardVideoHandler
                         // Reported with the same event type as a load error, but without an error
                         // code or message.
                         adState = 0;
-                        ADResult result = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+                        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
                         result.justCache = adParam.justCache;
                         result.channel = adParam.channel;
                         ADManager.dispatchADEvent(result);
@@ -201,7 +202,7 @@ public class CSJRewardVideoHandler
                         // Dispatched only when the network verified the reward.
                         if (rewardVerify)
                         {
-                            ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 1, adParam.channel));
+                            ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SUCCESS, adParam.channel));
                         }
                     }
 
@@ -211,12 +212,12 @@ public class CSJRewardVideoHandler
                         Log.e("CSJ", "Callback --> rewardVideoAd has onSkippedVideo");
                         // A skip also frees the handler for a new load.
                         adState = 0;
-                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 10, adParam.channel));
+                        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SKIP, adParam.channel));
                     }
                 });
                 // The load event is dispatched before playing, so listeners see it ahead of the
                 // show events.
-                ADResult result = new ADResult(adParam.adName, adParam.adType, 0, adParam.channel);
+                ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.READY, adParam.channel);
                 result.justCache = adParam.justCache;
 
                 ADManager.dispatchADEvent(result);
@@ -274,6 +275,6 @@ public class CSJRewardVideoHandler
 
         });
         // Dispatched when the request is issued, before any callback.
-        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, 12, adParam.channel));
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel));
     }
 }

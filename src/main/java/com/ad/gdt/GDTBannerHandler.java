@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ad.sdk.ADChannel;
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.ne.sdk.SDKHelper;
@@ -47,7 +49,7 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
 
 
     private void createBanner(Activity activity, ADParam param) {
-        // An existing banner is only made visible again. It is not reloaded and event 12 is not
+        // An existing banner is only made visible again. It is not reloaded and START_LOAD is not
         // sent.
         if (bannerView != null) {
             if (!bannerView.isShown()) {
@@ -62,7 +64,7 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
         bannerView.loadAD();
 
         // Dispatched right after loadAD starts, before any load result arrives.
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 12, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel);
         ADManager.dispatchADEvent(result);
     }
 
@@ -98,7 +100,7 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
 
         // Load results, here and in onADReceive, report the channel as "GDT". The other events use
         // adParam.channel.
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 2, "GDT");
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, ADChannel.GDT);
         result.errorCode = adError.getErrorCode();
         result.msg = adError.getErrorMsg();
         ADManager.dispatchADEvent(result);
@@ -106,20 +108,20 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
 
     @Override
     public void onADReceive() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 0, "GDT");
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
         result.justCache = adParam.justCache;
         ADManager.dispatchADEvent(result);
     }
 
     @Override
     public void onADExposure() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 11, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel);
         ADManager.dispatchADEvent(result);
     }
 
     @Override
     public void onADClosed() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 4, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
         ADManager.dispatchADEvent(result);
         // A closed banner is removed and destroyed, not just hidden.
         removeBanner();
@@ -127,7 +129,7 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
 
     @Override
     public void onADClicked() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 5, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel);
         ADManager.dispatchADEvent(result);
     }
 

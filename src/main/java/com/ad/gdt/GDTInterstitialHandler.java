@@ -6,7 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.ad.sdk.ADChannel;
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
+import com.ad.sdk.ADType;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.ne.sdk.SDKHelper;
@@ -49,7 +52,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
         // A cached video is shown at once unless this request only caches. A cache-only request
         // with a video already cached does nothing.
-        if (adParam.adType.equals("INTERSTITIALVIDEO")) {
+        if (adParam.adType.equals(ADType.INTERSTITIALVIDEO)) {
             // 视频开屏
             if (videoCached) {
                 if (adParam.justCache == false) {
@@ -78,13 +81,13 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     private void loadInterstitial(Activity activity) {
         // Popup ads load anew on every request. The ad object is created once and reused.
-        if (adParam.adType.equals("INTERSTITIAL") || adParam.adType.equals("INTERSTITIALPOPUP")) {
+        if (adParam.adType.equals(ADType.INTERSTITIAL) || adParam.adType.equals(ADType.INTERSTITIALPOPUP)) {
             if (popupAD == null) {
                 popupAD = new UnifiedInterstitialAD(SDKHelper.getInstance().getContext(), adParam.posID,
                         GDTInterstitialHandler.this);
             }
             popupAD.loadAD();
-        } else if (adParam.adType.equals("INTERSTITIALVIDEO")) {
+        } else if (adParam.adType.equals(ADType.INTERSTITIALVIDEO)) {
             if (fullScreenAD == null) {
                 fullScreenAD = new UnifiedInterstitialAD(SDKHelper.getInstance().getContext(), adParam.posID,
                         GDTInterstitialHandler.this);
@@ -96,7 +99,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
             fullScreenAD.loadFullScreenAD();
 
             // Dispatched only on the video path, right after the load starts.
-            ADResult result = new ADResult(adParam.adName, adParam.adType, 12, adParam.channel);
+            ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel);
             ADManager.dispatchADEvent(result);
         }
     }
@@ -138,11 +141,11 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onADReceive() {
-        if (adParam.adType.equals("INTERSTITIALVIDEO")) {
+        if (adParam.adType.equals(ADType.INTERSTITIALVIDEO)) {
             // Set so that a later request can show this video without loading it again.
             videoCached = true;
 
-            ADResult result1 = new ADResult(adParam.adName, adParam.adType, 0, "GDT");
+            ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
             result1.justCache = adParam.justCache;
             ADManager.dispatchADEvent(result1);
 
@@ -150,14 +153,14 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
                 showVideoAD();
             }
         } else {
-            // Popups are shown after event 0 is dispatched, whether or not justCache is set.
-            ADResult result = new ADResult(adParam.adName, adParam.adType, 0, "GDT");
+            // Popups are shown after READY is dispatched, whether or not justCache is set.
+            ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
             result.justCache = adParam.justCache;
             ADManager.dispatchADEvent(result);
 
-            if (adParam.adType.equals("INTERSTITIAL")) {
+            if (adParam.adType.equals(ADType.INTERSTITIAL)) {
                 popupAD.show();
-            } else if (adParam.adType.equals("INTERSTITIALPOPUP")) {
+            } else if (adParam.adType.equals(ADType.INTERSTITIALPOPUP)) {
                 popupAD.showAsPopupWindow();
             }
         }
@@ -177,7 +180,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
         // Any load failure drops the cache flag, so the next video request loads again.
         videoCached = false;
 
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 8, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.NOAD, adParam.channel);
         result.justCache = adParam.justCache;
         result.errorCode = adError.getErrorCode();
         result.msg = adError.getErrorMsg();
@@ -193,14 +196,14 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
     public void onADExposure() {
         Log.e("ADTag", "onADExposure()");
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 11, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel);
         ADManager.dispatchADEvent(result1);
 
     }
 
     @Override
     public void onADClicked() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 5, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
@@ -211,7 +214,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onADClosed() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 4, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
         ADManager.dispatchADEvent(result1);
 
     }
@@ -234,7 +237,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onVideoStart() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 9, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
@@ -245,7 +248,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onVideoComplete() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 3, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
@@ -254,7 +257,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
         // A playback error also drops the cache flag.
         videoCached = false;
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
         result1.justCache = adParam.justCache;
         result1.errorCode = adError.getErrorCode();
         result1.msg = adError.getErrorMsg();
@@ -268,7 +271,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onVideoPageClose() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 4, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.ad.sdk.ADChannel;
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.ne.sdk.SDKHelper;
@@ -57,7 +59,7 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
             state = 1;
             rewardVideoAD.loadAD();
 
-            ADResult result1 = new ADResult(adParam.adName, adParam.adType, 12, adParam.channel);
+            ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel);
             ADManager.dispatchADEvent(result1);
         }
     }
@@ -92,7 +94,7 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
     public void onADLoad() {
         state = 2;
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 0, "GDT");
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
         result1.justCache = adParam.justCache;
         ADManager.dispatchADEvent(result1);
 
@@ -107,7 +109,7 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
 
     @Override
     public void onADShow() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 9, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
@@ -115,31 +117,31 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
     public void onADExpose() {
         // Exposure also resets the state, so the next request loads a new video.
         state = 0;
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 11, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
     @Override
     public void onReward() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 1, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.SUCCESS, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
     @Override
     public void onADClick() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 5, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel);
         ADManager.dispatchADEvent(result1);
     }
 
     @Override
     public void onVideoComplete() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 3, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel);
         ADManager.dispatchADEvent(result);
     }
 
     @Override
     public void onADClose() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, 4, adParam.channel);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
         ADManager.dispatchADEvent(result);
     }
 
@@ -148,7 +150,7 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
         // A failure returns to state 0, so the next request loads again.
         state = 0;
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, 2, adParam.channel);
+        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
         result1.justCache = adParam.justCache;
         result1.errorCode = adError.getErrorCode();
         result1.msg = adError.getErrorMsg();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.google.android.gms.ads.AdListener;
@@ -110,7 +111,7 @@ public class GoogleAdBannerHandler extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         Log.e("ADMOB", "load banner error: " + error.getCode() + " - " + error.getMessage());
-        ADResult result = new ADResult(m_AdParam.adName, m_AdParam.adType, 2, m_AdParam.channel);
+        ADResult result = new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.ERROR, m_AdParam.channel);
         result.errorCode = error.getCode();
         result.msg = error.getMessage();
         ADManager.dispatchADEvent(result);
@@ -128,14 +129,14 @@ public class GoogleAdBannerHandler extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 5, m_AdParam.channel));
+        ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.CLICK, m_AdParam.channel));
     }
 
     @Override
     public void onAdClosed() {
         // The view is removed and destroyed before the close event is dispatched.
         destroyBanner();
-        ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 4, m_AdParam.channel));
+        ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.CLOSE, m_AdParam.channel));
     }
 
 }

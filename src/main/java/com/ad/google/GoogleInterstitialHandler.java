@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.google.android.gms.ads.AdListener;
@@ -57,7 +58,7 @@ public class GoogleInterstitialHandler {
             public void onAdLoaded() {
                 Log.e("ADMOB", "Callback --> onAdLoaded");
                 mIsLoaded = true;
-                ADResult adResult = new ADResult(m_AdParam.adName, m_AdParam.adType, 0, m_AdParam.channel);
+                ADResult adResult = new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.READY, m_AdParam.channel);
                 adResult.justCache = m_AdParam.justCache;
                 ADManager.dispatchADEvent(adResult);
                 // The load result follows the latest request: if that caller asked for display,
@@ -70,7 +71,7 @@ public class GoogleInterstitialHandler {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 mIsLoaded = false;
-                ADResult adResult = new ADResult(m_AdParam.adName, m_AdParam.adType, 2, m_AdParam.channel);
+                ADResult adResult = new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.ERROR, m_AdParam.channel);
                 adResult.justCache = m_AdParam.justCache;
                 adResult.errorCode = errorCode;
                 ADManager.dispatchADEvent(adResult);
@@ -78,19 +79,19 @@ public class GoogleInterstitialHandler {
 
             @Override
             public void onAdOpened() {
-                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 9, m_AdParam.channel));
-                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 11, m_AdParam.channel));
+                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.SHOW, m_AdParam.channel));
+                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.EXPOSE, m_AdParam.channel));
             }
 
 
             @Override
             public void onAdClicked() {
-                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 5, m_AdParam.channel));
+                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.CLICK, m_AdParam.channel));
             }
 
             @Override
             public void onAdClosed() {
-                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 4, m_AdParam.channel));
+                ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.CLOSE, m_AdParam.channel));
             }
 
             @Override
@@ -103,7 +104,7 @@ public class GoogleInterstitialHandler {
             mInterstitialAd.setAdUnitId(m_AdParam.posID);
             mInterstitialAd.loadAd(adRequest);
             // The load-started event goes out right after the request is issued.
-            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 12, m_AdParam.channel));
+            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.START_LOAD, m_AdParam.channel));
         }
     }
 

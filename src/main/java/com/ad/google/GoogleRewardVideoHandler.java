@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ad.sdk.ADManager;
+import com.ad.sdk.ADState;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.ADResult;
 import com.google.android.gms.ads.AdError;
@@ -77,14 +78,14 @@ public class GoogleRewardVideoHandler {
     private void loadRewardedVideoAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         m_RewardVideo.loadAd(adRequest, adLoadCallback);
-        ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 12, m_AdParam.channel));
+        ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.START_LOAD, m_AdParam.channel));
     }
 
     RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
         @Override
         public void onRewardedAdLoaded() {
             m_loadState = 2;
-            ADResult adResult =  new ADResult(m_AdParam.adName, m_AdParam.adType, 0, m_AdParam.channel);
+            ADResult adResult =  new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.READY, m_AdParam.channel);
             adResult.justCache = m_AdParam.justCache;
             ADManager.dispatchADEvent(adResult);
             if (!m_AdParam.justCache) {
@@ -96,7 +97,7 @@ public class GoogleRewardVideoHandler {
         public void onRewardedAdFailedToLoad(LoadAdError adError) {
             // Returning to 0 lets the next showVideo call retry the load.
             m_loadState = 0;
-            ADResult adResult =  new ADResult(m_AdParam.adName, m_AdParam.adType, 2, m_AdParam.channel);
+            ADResult adResult =  new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.ERROR, m_AdParam.channel);
             adResult.justCache = m_AdParam.justCache;
             adResult.errorCode = adError.getCode();
             adResult.msg = adError.getMessage();
@@ -126,18 +127,18 @@ public class GoogleRewardVideoHandler {
 
         @Override
         public void onRewardedAdOpened() {
-            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 9, m_AdParam.channel));
-            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 11, m_AdParam.channel));
+            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.SHOW, m_AdParam.channel));
+            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.EXPOSE, m_AdParam.channel));
         }
 
         @Override
         public void onRewardedAdClosed() {
-            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 4, m_AdParam.channel));
+            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.CLOSE, m_AdParam.channel));
         }
 
         @Override
         public void onUserEarnedReward(RewardItem rewardItem) {
-            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, 1, m_AdParam.channel));
+            ADManager.dispatchADEvent(new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.SUCCESS, m_AdParam.channel));
         }
 
         @Override
@@ -145,7 +146,7 @@ public class GoogleRewardVideoHandler {
             // A failed show also resets the state, so the next call reloads instead of retrying
             // this ad.
             m_loadState = 0;
-            ADResult adResult =  new ADResult(m_AdParam.adName, m_AdParam.adType, 2, m_AdParam.channel);
+            ADResult adResult =  new ADResult(m_AdParam.adName, m_AdParam.adType, ADState.ERROR, m_AdParam.channel);
             adResult.justCache = m_AdParam.justCache;
             adResult.errorCode = adError.getCode();
             adResult.msg = adError.getMessage();

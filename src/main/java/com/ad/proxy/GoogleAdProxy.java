@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ad.google.GoogleAdBannerHandler;
 import com.ad.google.GoogleInterstitialHandler;
 import com.ad.google.GoogleRewardVideoHandler;
+import com.ad.sdk.ADChannel;
 import com.ad.sdk.base.ADParam;
 import com.ad.sdk.base.BaseAdProxy;
 import com.google.android.gms.ads.MobileAds;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class GoogleAdProxy extends BaseAdProxy {
     public GoogleAdProxy() {
-        channelName = "GOOGLE";
+        channelName = ADChannel.GOOGLE;
 
         // MobileAds initialization is tied to an activity's onCreate, so registering this proxy
         // does not by itself start the SDK.

@@ -1,11 +1,13 @@
 package com.ad.sdk.base;
 
+import com.ad.sdk.ADType;
+
 /**
  * make call param
  */
 public final class ADParam {
     public String adName;
-    public String adType = "VIDEO";
+    public String adType = ADType.VIDEO;
     public String channel = "";
     public String posID = "0";
     /**

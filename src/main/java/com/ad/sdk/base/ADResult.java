@@ -1,5 +1,7 @@
 package com.ad.sdk.base;
 
+import com.ad.sdk.ADType;
+
 /**
  * common ad result
  */
@@ -29,20 +31,20 @@ public final class ADResult {
         int ret = 1;
         // Matching is case-sensitive, and a null adType throws NullPointerException here.
         switch (adType) {
-            case "VIDEO":
+            case ADType.VIDEO:
                 ret = 0;
                 break;
-            case "BANNER":
+            case ADType.BANNER:
                 ret = 1;
                 break;
-            case "INTERSTITIAL":
-            case "INTERSTITIALPOPUP":
+            case ADType.INTERSTITIAL:
+            case ADType.INTERSTITIALPOPUP:
                 ret = 2;
                 break;
-            case "SPLASH":
+            case ADType.SPLASH:
                 ret = 3;
                 break;
-            case "INTERSTITIALVIDEO":
+            case ADType.INTERSTITIALVIDEO:
                 ret = 4;
                 break;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ad.sdk.ADStrategy;
+import com.ad.sdk.ADType;
 import com.ad.sdk.Interface.IAdProxy;
 import com.ne.sdk.Utils;
 
@@ -75,7 +76,7 @@ public class BaseAdProxy implements IAdProxy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return "BANNER";
+        return ADType.BANNER;
     }
 
     @Override
