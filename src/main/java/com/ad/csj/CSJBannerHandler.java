@@ -62,8 +62,6 @@ public class CSJBannerHandler
             adNative = TTAdSdk.getAdManager().createAdNative(SDKHelper.getInstance().getApplication());
         }
 
-        adParam = param;
-
         // An existing banner is re-shown in place. The call returns before any request is made or
         // any event is dispatched.
         if (bannerView != null)

@@ -138,7 +138,6 @@ public class CSJRewardVideoHandler
                 result.justCache = adParam.justCache;
                 result.errorCode = code;
                 result.msg = message;
-                result.channel = adParam.channel;
                 ADManager.dispatchADEvent(result);
             }
 
@@ -191,14 +190,12 @@ public class CSJRewardVideoHandler
                         adState = 0;
                         ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
                         result.justCache = adParam.justCache;
-                        result.channel = adParam.channel;
                         ADManager.dispatchADEvent(result);
                     }
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName)
                     {
-                        String s = "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName;
                         // Dispatched only when the network verified the reward.
                         if (rewardVerify)
                         {

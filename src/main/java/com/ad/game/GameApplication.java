@@ -70,24 +70,21 @@ public class GameApplication extends Application {
             // anonymous classes are skipped.
             if (fileName.contains(".") || fileName.contains("$")) return;
             if (fileName.contains(endName)) {
-                Class<IApplicationProxy> interfaceClass = IApplicationProxy.class;
-                ClassLoader cl = GameApplication.this.getClass().getClassLoader();
-
-                Class<?> aimClass = cl.loadClass(className);
+                Class<?> proxyClass = getClass().getClassLoader().loadClass(className);
                 // The type, not the name suffix, decides the registry. The checks run in this
                 // order, so a class matching several types is registered only under the first.
                 // Each class needs a public no-argument constructor.
-                if (interfaceClass.isAssignableFrom(aimClass)) {
+                if (IApplicationProxy.class.isAssignableFrom(proxyClass)) {
                     //加载简单applicationproxy
-                    IApplicationProxy proxy = (IApplicationProxy) aimClass.newInstance();
+                    IApplicationProxy proxy = (IApplicationProxy) proxyClass.newInstance();
                     SDKHelper.getInstance().addApplicationProxy(proxy);
-                } else if (BaseAdProxy.class.isAssignableFrom(aimClass)) {
+                } else if (BaseAdProxy.class.isAssignableFrom(proxyClass)) {
                     // 加载广告proxy
-                    BaseAdProxy proxy = (BaseAdProxy) aimClass.newInstance();
+                    BaseAdProxy proxy = (BaseAdProxy) proxyClass.newInstance();
                     ADStrategy.registerProxy(proxy);
-                } else if (BaseAnalyticsProxy.class.isAssignableFrom(aimClass)) {
+                } else if (BaseAnalyticsProxy.class.isAssignableFrom(proxyClass)) {
                     // 加载统计接口proxy
-                    BaseAnalyticsProxy proxy = (BaseAnalyticsProxy) aimClass.newInstance();
+                    BaseAnalyticsProxy proxy = (BaseAnalyticsProxy) proxyClass.newInstance();
                     AnalyticsManager.registerProxy(proxy);
                 }
             }

@@ -67,16 +67,16 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void openAd(String adName) {
         Log.e("Mainactivity", "MainActivity.openAd: " + adName);
-        ADManager.openAd(adName, MainActivity.this);
+        ADManager.openAd(adName, this);
     }
 
     public void openAd100Percent(String adName) {
         Log.e("Mainactivity", "MainActivity.openAd100Percent: " + adName);
-        ADManager.openAd100Percent(adName, MainActivity.this);
+        ADManager.openAd100Percent(adName, this);
     }
 
     public void loadAd(String adName) {
-        ADManager.loadAd(adName, MainActivity.this);
+        ADManager.loadAd(adName, this);
     }
 
     public void closeAd(String adName) {

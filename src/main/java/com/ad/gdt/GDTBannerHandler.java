@@ -64,8 +64,7 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
         bannerView.loadAD();
 
         // Dispatched right after loadAD starts, before any load result arrives.
-        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel);
-        ADManager.dispatchADEvent(result);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel));
     }
 
 
@@ -79,7 +78,7 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         // The banner is full screen width, with height = width / 6.4. A 1080 px wide screen gives
         // 168.75, rounded to 169 px.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenSize.x, Math.round((float) screenSize.x / 6.4F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenSize.x, Math.round(screenSize.x / 6.4F));
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         return params;
     }
@@ -115,22 +114,19 @@ public class GDTBannerHandler implements UnifiedBannerADListener {
 
     @Override
     public void onADExposure() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel);
-        ADManager.dispatchADEvent(result);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel));
     }
 
     @Override
     public void onADClosed() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
-        ADManager.dispatchADEvent(result);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel));
         // A closed banner is removed and destroyed, not just hidden.
         removeBanner();
     }
 
     @Override
     public void onADClicked() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel);
-        ADManager.dispatchADEvent(result);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel));
     }
 
     @Override

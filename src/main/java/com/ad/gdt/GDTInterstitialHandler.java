@@ -84,13 +84,13 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
         if (adParam.adType.equals(ADType.INTERSTITIAL) || adParam.adType.equals(ADType.INTERSTITIALPOPUP)) {
             if (popupAD == null) {
                 popupAD = new UnifiedInterstitialAD(SDKHelper.getInstance().getContext(), adParam.posID,
-                        GDTInterstitialHandler.this);
+                        this);
             }
             popupAD.loadAD();
         } else if (adParam.adType.equals(ADType.INTERSTITIALVIDEO)) {
             if (fullScreenAD == null) {
                 fullScreenAD = new UnifiedInterstitialAD(SDKHelper.getInstance().getContext(), adParam.posID,
-                        GDTInterstitialHandler.this);
+                        this);
             }
             // Media callbacks are off while loading and are attached only in showVideoAD. Video
             // events therefore come only from a shown ad.
@@ -99,8 +99,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
             fullScreenAD.loadFullScreenAD();
 
             // Dispatched only on the video path, right after the load starts.
-            ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel);
-            ADManager.dispatchADEvent(result);
+            ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel));
         }
     }
 
@@ -145,9 +144,9 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
             // Set so that a later request can show this video without loading it again.
             videoCached = true;
 
-            ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
-            result1.justCache = adParam.justCache;
-            ADManager.dispatchADEvent(result1);
+            ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
+            result.justCache = adParam.justCache;
+            ADManager.dispatchADEvent(result);
 
             if (adParam.justCache == false) {
                 showVideoAD();
@@ -170,7 +169,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
         // Cleared before showing, so each cached video plays once and the next request loads a new
         // one.
         videoCached = false;
-        fullScreenAD.setMediaListener(GDTInterstitialHandler.this);
+        fullScreenAD.setMediaListener(this);
         fullScreenAD.showFullScreenAD(SDKHelper.getInstance().getContext());
     }
 
@@ -196,15 +195,13 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
     public void onADExposure() {
         Log.e("ADTag", "onADExposure()");
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel));
 
     }
 
     @Override
     public void onADClicked() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel));
     }
 
     @Override
@@ -214,8 +211,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onADClosed() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel));
 
     }
 
@@ -237,8 +233,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onVideoStart() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel));
     }
 
     @Override
@@ -248,8 +243,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onVideoComplete() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel));
     }
 
     @Override
@@ -257,11 +251,11 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
         // A playback error also drops the cache flag.
         videoCached = false;
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
-        result1.justCache = adParam.justCache;
-        result1.errorCode = adError.getErrorCode();
-        result1.msg = adError.getErrorMsg();
-        ADManager.dispatchADEvent(result1);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
+        result.justCache = adParam.justCache;
+        result.errorCode = adError.getErrorCode();
+        result.msg = adError.getErrorMsg();
+        ADManager.dispatchADEvent(result);
     }
 
     @Override
@@ -271,8 +265,7 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
 
     @Override
     public void onVideoPageClose() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel));
     }
 
     @Override

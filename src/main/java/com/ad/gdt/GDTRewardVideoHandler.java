@@ -53,14 +53,12 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
                 playLoadedVideo();
             }
         } else {
-            rewardVideoAD = null;
             // A new ad object is created for every load; the old one is dropped.
             rewardVideoAD = new RewardVideoAD(SDKHelper.getInstance().getContext(), adParam.posID, this);
             state = 1;
             rewardVideoAD.loadAD();
 
-            ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel);
-            ADManager.dispatchADEvent(result1);
+            ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.START_LOAD, adParam.channel));
         }
     }
 
@@ -94,9 +92,9 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
     public void onADLoad() {
         state = 2;
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
-        result1.justCache = adParam.justCache;
-        ADManager.dispatchADEvent(result1);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.READY, ADChannel.GDT);
+        result.justCache = adParam.justCache;
+        ADManager.dispatchADEvent(result);
 
         if (adParam.justCache == false) {
             playLoadedVideo();
@@ -109,40 +107,34 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
 
     @Override
     public void onADShow() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SHOW, adParam.channel));
     }
 
     @Override
     public void onADExpose() {
         // Exposure also resets the state, so the next request loads a new video.
         state = 0;
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.EXPOSE, adParam.channel));
     }
 
     @Override
     public void onReward() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.SUCCESS, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.SUCCESS, adParam.channel));
     }
 
     @Override
     public void onADClick() {
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel);
-        ADManager.dispatchADEvent(result1);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLICK, adParam.channel));
     }
 
     @Override
     public void onVideoComplete() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel);
-        ADManager.dispatchADEvent(result);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.COMPLETE, adParam.channel));
     }
 
     @Override
     public void onADClose() {
-        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel);
-        ADManager.dispatchADEvent(result);
+        ADManager.dispatchADEvent(new ADResult(adParam.adName, adParam.adType, ADState.CLOSE, adParam.channel));
     }
 
     @Override
@@ -150,11 +142,10 @@ public class GDTRewardVideoHandler implements RewardVideoADListener {
         // A failure returns to state 0, so the next request loads again.
         state = 0;
 
-        ADResult result1 = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
-        result1.justCache = adParam.justCache;
-        result1.errorCode = adError.getErrorCode();
-        result1.msg = adError.getErrorMsg();
-        result1.channel = adParam.channel;
-        ADManager.dispatchADEvent(result1);
+        ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
+        result.justCache = adParam.justCache;
+        result.errorCode = adError.getErrorCode();
+        result.msg = adError.getErrorMsg();
+        ADManager.dispatchADEvent(result);
     }
 }

@@ -80,7 +80,7 @@ public class GoogleAdBannerHandler extends AdListener {
         Point point = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         FrameLayout.LayoutParams adParams =
-                new FrameLayout.LayoutParams(point.x, (int) Math.round(point.x / 6.4F));
+                new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4F));
         adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         return adParams;
     }

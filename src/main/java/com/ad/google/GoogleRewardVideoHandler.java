@@ -101,7 +101,6 @@ public class GoogleRewardVideoHandler {
             adResult.justCache = m_AdParam.justCache;
             adResult.errorCode = adError.getCode();
             adResult.msg = adError.getMessage();
-            adResult.channel = m_AdParam.channel;
             ADManager.dispatchADEvent(adResult);
         }
     };
@@ -150,7 +149,6 @@ public class GoogleRewardVideoHandler {
             adResult.justCache = m_AdParam.justCache;
             adResult.errorCode = adError.getCode();
             adResult.msg = adError.getMessage();
-            adResult.channel = m_AdParam.channel;
             ADManager.dispatchADEvent(adResult);
         }
 
