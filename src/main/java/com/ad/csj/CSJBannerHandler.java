@@ -80,17 +80,17 @@ public class CSJBannerHandler
                 .setCodeId(param.posID)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(Utils.getAndroiodScreenWidthDP(activity), Utils.getAndroiodScreenWidthDP(activity) / 600.0f * 90.0f)
+                .setExpressViewAcceptedSize(Utils.getAndroidScreenWidthDP(activity), Utils.getAndroidScreenWidthDP(activity) / 600.0f * 90.0f)
                 .setImageAcceptedSize(640, 320)
                 .build();
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
         {
             @Override
-            public void onError(int i, String s)
+            public void onError(int code, String message)
             {
                 ADResult result = new ADResult(adParam.adName, adParam.adType, ADState.ERROR, adParam.channel);
-                result.errorCode = i;
-                result.msg = s;
+                result.errorCode = code;
+                result.msg = message;
                 ADManager.dispatchADEvent(result);
             }
 

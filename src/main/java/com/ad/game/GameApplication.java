@@ -45,8 +45,8 @@ public class GameApplication extends Application {
         try {
             // Scans every class name in the app's own dex file. If the file cannot be opened, the
             // error is only logged and no proxies are registered.
-            DexFile df = new DexFile(getPackageCodePath());
-            for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
+            DexFile dexFile = new DexFile(getPackageCodePath());
+            for (Enumeration<String> iter = dexFile.entries(); iter.hasMoreElements(); ) {
                 String className = iter.nextElement();
                 // Each name is tried against all three package and suffix pairs. A name outside a
                 // given package returns at once.
@@ -54,22 +54,22 @@ public class GameApplication extends Application {
                 registerProxyClass(className, "AdProxy", "com.ad.proxy");
                 registerProxyClass(className, "AnalyticsProxy", "com.talmetec.proxy");
             }
-            df.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            dexFile.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
 
-    private void registerProxyClass(String className, String endName, String packageName) {
+    private void registerProxyClass(String className, String nameSuffix, String packageName) {
         try {
             if (!className.contains(packageName)) return;
             // Strips the package and its dot, so "com.ad.proxy.FooAdProxy" gives "FooAdProxy".
-            String fileName = className.substring(packageName.length() + 1);
+            String simpleName = className.substring(packageName.length() + 1);
             // Only top-level classes directly in the package qualify. Subpackages and nested or
             // anonymous classes are skipped.
-            if (fileName.contains(".") || fileName.contains("$")) return;
-            if (fileName.contains(endName)) {
+            if (simpleName.contains(".") || simpleName.contains("$")) return;
+            if (simpleName.contains(nameSuffix)) {
                 Class<?> proxyClass = getClass().getClassLoader().loadClass(className);
                 // The type, not the name suffix, decides the registry. The checks run in this
                 // order, so a class matching several types is registered only under the first.

@@ -127,8 +127,8 @@ public class GDTInterstitialHandler implements UnifiedInterstitialADListener, Un
                 return 2;
             case 0:
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (gprs == null || !gprs.isConnected()) {
+                NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (wifiInfo == null || !wifiInfo.isConnected()) {
                     return 2;
                 } else {
                     return 1;

@@ -57,7 +57,7 @@ public class GoogleAdBannerHandler extends AdListener {
         m_bannerView.setAdSize(getAdSize());
         m_bannerView.setAdUnitId(adParam.posID);
         m_bannerView.setAdListener(this);
-        SDKHelper.getInstance().getContext().getWindow().addContentView(m_bannerView, getUnifiedBannerLayoutParams(activity));
+        SDKHelper.getInstance().getContext().getWindow().addContentView(m_bannerView, getBannerLayoutParams(activity));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         m_bannerView.loadAd(adRequest);
@@ -76,7 +76,7 @@ public class GoogleAdBannerHandler extends AdListener {
     /**
      * 竖版图片比例6.4:1
      */
-    private FrameLayout.LayoutParams getUnifiedBannerLayoutParams(Activity activity) {
+    private FrameLayout.LayoutParams getBannerLayoutParams(Activity activity) {
         Point point = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         FrameLayout.LayoutParams adParams =
@@ -92,9 +92,9 @@ public class GoogleAdBannerHandler extends AdListener {
     private void destroyBanner() {
         if (m_bannerView != null) {
             // The parent is null if the view was never attached or was already removed.
-            ViewGroup viewGrop = (ViewGroup) m_bannerView.getParent();
-            if (viewGrop != null) {
-                viewGrop.removeView(m_bannerView);
+            ViewGroup parent = (ViewGroup) m_bannerView.getParent();
+            if (parent != null) {
+                parent.removeView(m_bannerView);
             }
             m_bannerView.destroy();
             // Clearing the field makes repeated closeBanner calls do nothing.

@@ -37,7 +37,7 @@ public class GoogleInterstitialHandler {
         if (mIsLoaded)//已缓存
         {
             if (!adParam.justCache) {
-                showVideoInternal();
+                showInterstitialInternal();
             }
         } else {
             //加载广告
@@ -64,7 +64,7 @@ public class GoogleInterstitialHandler {
                 // The load result follows the latest request: if that caller asked for display,
                 // the ad shows as soon as it arrives.
                 if (!m_AdParam.justCache) {
-                    showVideoInternal();
+                    showInterstitialInternal();
                 }
             }
 
@@ -108,7 +108,7 @@ public class GoogleInterstitialHandler {
         }
     }
 
-    private void showVideoInternal() {
+    private void showInterstitialInternal() {
         // The flag is cleared before showing, so the next showInterstitial call starts a new load
         // rather than reusing this ad.
         mIsLoaded = false;

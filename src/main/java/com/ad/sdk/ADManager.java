@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ADManager {
     /**
-     * consumeCachedAd treats a queue holding at least this many proxies as loaded, and skips a new
+     * reportCachedAd treats a queue holding at least this many proxies as loaded, and skips a new
      * load.
      */
     public static final int AD_CACHE_MAX = 1;
@@ -64,30 +64,30 @@ public class ADManager {
     /**
      * 打开广告
      */
-    public static void openAd(final String adType, Activity activity) {
+    public static void openAd(final String adName, Activity activity) {
         // With no proxy registered, the listener still gets a NOCHANNEL result.
         if (ADStrategy.isConfigChannel() == false) {
-            dispatchResultToListener(new ADResult(adType, "", ADState.NOCHANNEL, ADChannel.NONE));
+            dispatchResultToListener(new ADResult(adName, "", ADState.NOCHANNEL, ADChannel.NONE));
             return;
         }
         // A preloaded proxy takes precedence over a new weighted pick.
-        BaseAdProxy adProxy = getCachedProxy(adType);
+        BaseAdProxy adProxy = getCachedProxy(adName);
         boolean cached = adProxy != null;
         if (adProxy == null) {
             adProxy = ADStrategy.getAdProxy();
         }
         // MISS means the proxy refuses this ad now. Nothing is shown or reported as shown. A
         // preloaded proxy goes back to its queue for a later openAd.
-        if (adProxy.canShow(adType) == false) {
+        if (adProxy.canShow(adName) == false) {
             if (cached) {
-                proxyCacheQueues.get(adProxy.getType(adType)).add(adProxy);
+                proxyCacheQueues.get(adProxy.getType(adName)).add(adProxy);
             }
-            dispatchResultToListener(new ADResult(adType, adProxy.getType(adType), ADState.MISS, adProxy.channelName));
+            dispatchResultToListener(new ADResult(adName, adProxy.getType(adName), ADState.MISS, adProxy.channelName));
             return;
         }
-        openAdInternal(adType, adProxy, activity);
+        openAdInternal(adName, adProxy, activity);
         //上报广告展示
-        reportAdShow(adProxy, adType);
+        reportAdShow(adProxy, adName);
     }
 
     /**
@@ -95,17 +95,17 @@ public class ADManager {
      * the listener READY, with justCache false, before the show starts. HashMap order decides
      * which queue wins when several match.
      */
-    private static BaseAdProxy getCachedProxy(String adType) {
+    private static BaseAdProxy getCachedProxy(String adName) {
         // 检查是否有可用的缓存广告
         for (Map.Entry<String, Queue<BaseAdProxy>> entry : proxyCacheQueues.entrySet()) {
-            if (entry.getValue().size() > 0 && entry.getValue().peek().getType(adType).equals(entry.getKey())) {
+            if (entry.getValue().size() > 0 && entry.getValue().peek().getType(adName).equals(entry.getKey())) {
                 // 获取并移除缓存的广告
                 BaseAdProxy adProxy = entry.getValue().poll();
                 // 处理广告缓存
-                ADResult adResult = new ADResult(adType, entry.getKey(), ADState.READY, adProxy.channelName);
+                ADResult adResult = new ADResult(adName, entry.getKey(), ADState.READY, adProxy.channelName);
                 adResult.justCache = false;
                 dispatchResultToListener(adResult);
-                Log.e("ADSDK", "get cache ad: " + adProxy.channelName + " - " + adType + " - " + entry.getKey());
+                Log.e("ADSDK", "get cache ad: " + adProxy.channelName + " - " + adName + " - " + entry.getKey());
                 return adProxy;
             }
         }
@@ -115,15 +115,15 @@ public class ADManager {
     /**
      * 内部方法：打开广告
      */
-    private static void openAdInternal(String adType, BaseAdProxy adProxy, Activity activity) {
+    private static void openAdInternal(String adName, BaseAdProxy adProxy, Activity activity) {
         ADParam adParam = new ADParam();
-        adParam.adName = adType;
+        adParam.adName = adName;
         // adName is the caller's name. adType is what this proxy maps it to, and that drives the
         // switch. Types not listed show nothing.
-        String type = adProxy.getType(adType);
+        String type = adProxy.getType(adName);
         adParam.adType = type;
         adParam.channel = adProxy.channelName;
-        adParam.posID = adProxy.getPosID(adType);
+        adParam.posID = adProxy.getPosID(adName);
         Log.e("ADSDK", "ADManager.openAdInternal: " + adParam.adName + "-" + adParam.adType + "-" + adParam.posID);
         switch (type) {
             case ADType.BANNER:
@@ -143,7 +143,7 @@ public class ADManager {
                 break;
             case ADType.VIDEO:
                 // The duration limit comes from the chosen proxy, so it can differ per channel.
-                adParam.maxVideoDuration = adProxy.getDurationLimit(adType);
+                adParam.maxVideoDuration = adProxy.getDurationLimit(adName);
                 // justCache false asks the proxy to display the ad, not only to load it.
                 adParam.justCache = false;
                 adProxy.showVideo(activity, adParam);
@@ -152,7 +152,7 @@ public class ADManager {
             case ADType.INTERSTITIALVIDEO:
             case ADType.INTERSTITIALPOPUP:
                 adParam.justCache = false;
-                adParam.maxVideoDuration = adProxy.getDurationLimit(adType);
+                adParam.maxVideoDuration = adProxy.getDurationLimit(adName);
                 adProxy.showInterstitial(activity, adParam);
                 break;
         }
@@ -160,51 +160,51 @@ public class ADManager {
 
     /**
      * 100%进行广告拉取
-     * @param adType 广告名称
+     * @param adName 广告名称
      * @param activity 上下文
      */
-    public static void openAd100Percent(String adType, Activity activity) {
+    public static void openAd100Percent(String adName, Activity activity) {
         // Skips weighting and canShow. It uses the cache, or else a random channel whose ratio for
         // this ad name is above zero.
-        BaseAdProxy adProxy = getCachedProxy(adType);
+        BaseAdProxy adProxy = getCachedProxy(adName);
         if (adProxy == null) {
-            adProxy = ADStrategy.GetValidChannelByAdName(adType);
+            adProxy = ADStrategy.GetValidChannelByAdName(adName);
         }
         // No channel that can show this ad: the listener gets NOCHANNEL, as openAd gives it.
         if (adProxy == null) {
-            dispatchResultToListener(new ADResult(adType, "", ADState.NOCHANNEL, ADChannel.NONE));
+            dispatchResultToListener(new ADResult(adName, "", ADState.NOCHANNEL, ADChannel.NONE));
             return;
         }
-        openAdInternal(adType, adProxy, activity);
+        openAdInternal(adName, adProxy, activity);
         //上报广告展示
-        reportAdShow(adProxy, adType);
+        reportAdShow(adProxy, adName);
     }
 
     /**
      * 加载广告
      */
-    public static void loadAd(String adType, Activity activity) {
+    public static void loadAd(String adName, Activity activity) {
         if (ADStrategy.isConfigChannel() == false) {
-            ADResult adResult = new ADResult(adType, "", ADState.NOCHANNEL, ADChannel.NONE);
+            ADResult adResult = new ADResult(adName, "", ADState.NOCHANNEL, ADChannel.NONE);
             adResult.justCache = true;
             dispatchResultToListener(adResult);
             return;
         }
         // If one preloaded proxy is already queued for this type, the listener gets READY with
         // justCache true and no new load starts.
-        if(consumeCachedAd(adType)) return;
+        if(reportCachedAd(adName)) return;
         
         BaseAdProxy adProxy = ADStrategy.getAdProxy();
-        loadAdInternal(adType, adProxy, activity);
+        loadAdInternal(adName, adProxy, activity);
     }
     /**
      * Reports READY without removing the proxy from its queue. Only getCachedProxy polls.
      */
-    private static boolean consumeCachedAd(String adType){
+    private static boolean reportCachedAd(String adName){
         for (Map.Entry<String, Queue<BaseAdProxy>> entry : proxyCacheQueues.entrySet()) {
-            if(entry.getValue().size() > 0 && entry.getValue().peek().getType(adType).equals(entry.getKey())){
+            if(entry.getValue().size() > 0 && entry.getValue().peek().getType(adName).equals(entry.getKey())){
                 if(entry.getValue().size() >= AD_CACHE_MAX){
-                    ADResult adResult = new ADResult(adType, entry.getKey(), ADState.READY, entry.getValue().peek().channelName);
+                    ADResult adResult = new ADResult(adName, entry.getKey(), ADState.READY, entry.getValue().peek().channelName);
                     adResult.justCache = true;
                     dispatchResultToListener(adResult);
                     return true;
@@ -218,15 +218,15 @@ public class ADManager {
      * Preload path. It sets the same parameters as openAdInternal, but justCache is true, so
      * proxies load without displaying. Banner, splash and unlisted types start no load.
      */
-    private static void loadAdInternal(String adType, BaseAdProxy adProxy, Activity activity) {
+    private static void loadAdInternal(String adName, BaseAdProxy adProxy, Activity activity) {
         ADParam adParam = new ADParam();
-        String type = adProxy.getType(adType);
-        adParam.adName = adType;
+        String type = adProxy.getType(adName);
+        adParam.adName = adName;
         adParam.adType = type;
         adParam.channel = adProxy.channelName;
-        adParam.posID = adProxy.getPosID(adType);
+        adParam.posID = adProxy.getPosID(adName);
         adParam.justCache = true;
-        adParam.maxVideoDuration = adProxy.getDurationLimit(adType);
+        adParam.maxVideoDuration = adProxy.getDurationLimit(adName);
         switch (type) {
             case ADType.BANNER:
                 break;
@@ -401,10 +401,10 @@ public class ADManager {
         }
     }
     // 上报广告请求真实发生
-    private static void reportAdShow(BaseAdProxy proxy, String adType){
+    private static void reportAdShow(BaseAdProxy proxy, String adName){
         // The check uses the resolved type, so an ad name that maps to BANNER is never reported as
         // shown.
-        String type = proxy.getType(adType);
+        String type = proxy.getType(adName);
         if (type.equals(ADType.BANNER)) {
             return;
         }

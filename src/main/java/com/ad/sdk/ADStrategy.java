@@ -228,16 +228,16 @@ public class ADStrategy {
     }
 
     /**
-     * adType here is the ad name used as a key inside GameAd. A missing entry or ratio returns
+     * adName is the key inside GameAd. A missing entry or ratio returns
      * false, so the channel counts as usable. A channel with no GameAd at all returns true.
      */
-    public static boolean isAdRatioEqualsZero(BaseAdProxy proxy, String adType) {
+    public static boolean isAdRatioEqualsZero(BaseAdProxy proxy, String adName) {
         JSONObject config = getGameAdConfig(proxy.channelName);
         if (config == null) {
             return true;
         }
         try {
-            if (config.getJSONObject(adType).getInt("ratio") <= 0) {
+            if (config.getJSONObject(adName).getInt("ratio") <= 0) {
                 return true;
             }
         } catch (JSONException e) {

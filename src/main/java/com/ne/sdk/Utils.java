@@ -113,7 +113,7 @@ public class Utils {
         return uuid;
     }
 
-    public static float getAndroiodScreenWidthDP(Activity activity) {
+    public static float getAndroidScreenWidthDP(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels / metrics.density;

@@ -27,11 +27,11 @@ public class AnalyticsProxyNE extends BaseAnalyticsProxy {
             @Override
             public void onCreate(Activity activity) {
                 // report that the user opened the game
-                JSONObject tempData = new JSONObject();
+                JSONObject eventData = new JSONObject();
                 try {
-                    tempData.put("eventId", "user_action");
-                    tempData.put("action", 1);
-                    AnalyticsProxyNE.this.reportEvent(tempData);
+                    eventData.put("eventId", "user_action");
+                    eventData.put("action", 1);
+                    AnalyticsProxyNE.this.reportEvent(eventData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -114,12 +114,12 @@ public class AnalyticsProxyNE extends BaseAnalyticsProxy {
 
     // report onResume
     public void reportResume() {
-        JSONObject tempData = new JSONObject();
+        JSONObject eventData = new JSONObject();
         try {
-            tempData.put("eventId", "user_action");
+            eventData.put("eventId", "user_action");
             // Action 3 means the user switched back to the game.
-            tempData.put("action", 3);
-            reportEvent(tempData);
+            eventData.put("action", 3);
+            reportEvent(eventData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,12 +127,12 @@ public class AnalyticsProxyNE extends BaseAnalyticsProxy {
 
     // report OnPause
     public void reportPause() {
-        JSONObject tempData = new JSONObject();
+        JSONObject eventData = new JSONObject();
         try {
-            tempData.put("eventId", "user_action");
+            eventData.put("eventId", "user_action");
             // Action 2 means the user left the game.
-            tempData.put("action", 2);
-            reportEvent(tempData);
+            eventData.put("action", 2);
+            reportEvent(eventData);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,8 +14,8 @@ public class AnalyticsManager {
     }
 
     public static void reportEvent(String data) {
-        for (Map.Entry<String, BaseAnalyticsProxy> proxy : analyticsMap.entrySet()) {
-            proxy.getValue().reportEvent(data);
+        for (Map.Entry<String, BaseAnalyticsProxy> entry : analyticsMap.entrySet()) {
+            entry.getValue().reportEvent(data);
         }
     }
 
