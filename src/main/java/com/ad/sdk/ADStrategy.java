@@ -228,8 +228,8 @@ public class ADStrategy {
     }
 
     /**
-     * adName is the key inside GameAd. A missing entry or ratio returns
-     * false, so the channel counts as usable. A channel with no GameAd at all returns true.
+     * adName is the key inside GameAd. A missing entry or ratio returns false, so the channel
+     * counts as usable. A channel with no GameAd at all returns true.
      */
     public static boolean isAdRatioEqualsZero(BaseAdProxy proxy, String adName) {
         JSONObject config = getGameAdConfig(proxy.channelName);
